@@ -1,0 +1,8 @@
+/* Stand-in for React Native's bridge, which cannot run on the JVM. */
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for React Native's bridge, which cannot run on the JVM. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

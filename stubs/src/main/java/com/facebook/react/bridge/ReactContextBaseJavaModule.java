@@ -1,0 +1,7 @@
+/* Stand-in for React Native's bridge, which cannot run on the JVM. */
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    }
+}

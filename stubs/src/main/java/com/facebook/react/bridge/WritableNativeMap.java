@@ -1,0 +1,5 @@
+/* Stand-in for React Native's bridge, which cannot run on the JVM. */
+package com.facebook.react.bridge;
+
+public class WritableNativeMap extends WritableMap {
+}
