@@ -12,7 +12,6 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static final List<Activity> activityStack = new ArrayList<>();
     private static final List<String> activityNames = new ArrayList<>();
 
-    /** 关闭最上面的 cls 界面之上的所有界面 */
     public static void finishActivityAbove(Class<?> cls) {
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             if (activityStack.get(i).getClass() == cls) {
