@@ -18,7 +18,6 @@ import com.cytevo.videoquery.VideoInquiryActivity;
 
 import io.reactivex.functions.Action;
 
-import java.util.HashMap;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,7 +98,6 @@ public class GouwuMannagerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void userInfo(ReadableMap rn) {
         try {
-            HashMap<String, Object> map = rn.toHashMap();
             // This bridge reads "access_token", and the value goes to the same preference as
             // AppInfoModule's "token".
             if (rn != null && rn.toHashMap().get("access_token") != null) {
