@@ -63,7 +63,7 @@ public class ShoppingEmitter {
     /**
      * 跳转填写医疗表格页面
      */
-    public static final String GET_MAKE_FORM_INF0 = "goFillMedical";
+    public static final String GET_MAKE_FORM_INFO = "goFillMedical";
 
     /**
      * 刷新token
