@@ -50,16 +50,16 @@ public class GouwuMannagerModule extends ReactContextBaseJavaModule {
     /****
      * 路由跳转方法
      *
-     * @param functionId
+     * @param routerParams
      */
     @ReactMethod
-    public void routerPage(ReadableMap functionId) {
-        if (functionId == null) return;
+    public void routerPage(ReadableMap routerParams) {
+        if (routerParams == null) return;
         try {
-            String pageFlag = functionId.getString(ShoppingEmitter.NATIVE_ROUTER_PAGE);
+            String pageFlag = routerParams.getString(ShoppingEmitter.NATIVE_ROUTER_PAGE);
             if (TextUtils.isEmpty(pageFlag)) return;
             //如果没有navtiveRouterParam 也不会报错，直接返回null
-            String nativeRouterParam = functionId.getString(ShoppingEmitter.NATIVE_ROUTER_PARAM);
+            String nativeRouterParam = routerParams.getString(ShoppingEmitter.NATIVE_ROUTER_PARAM);
             String orderNo = "";
             // If a param string is present, it must be JSON with an "orderNo" key. Otherwise
             // JSONException is caught and no page opens.
