@@ -86,8 +86,7 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
             // This bridge reads the key "token", while GouwuMannagerModule reads "access_token".
             // Both store the value under the same preference.
             if (rn != null && rn.toHashMap().get("token") != null) {
-                Object obj = rn.toHashMap().get("token");
-                String rnTokenStr = Objects.requireNonNull(obj).toString();
+                String rnTokenStr = Objects.requireNonNull(rn.toHashMap().get("token")).toString();
                 Log.v("myTag", "getFromRnToken");
                 //给 公共remember 存储
                 SharePreferenceUtils.putString(Constants.LOCAL_REFRESH_TOKEN, rnTokenStr);

@@ -101,8 +101,7 @@ public class GouwuMannagerModule extends ReactContextBaseJavaModule {
             // This bridge reads "access_token", and the value goes to the same preference as
             // AppInfoModule's "token".
             if (rn != null && rn.toHashMap().get("access_token") != null) {
-                Object obj = rn.toHashMap().get("access_token");
-                String rnTokenStr = Objects.requireNonNull(obj).toString();
+                String rnTokenStr = Objects.requireNonNull(rn.toHashMap().get("access_token")).toString();
                 Log.v("myTag", "getFromRnToken");
                 //给 公共remember 存储
                   SharePreferenceUtils.putString(Constants.LOCAL_REFRESH_TOKEN, rnTokenStr);
